@@ -1,5 +1,4 @@
-/* Stand-in for DSBridge's web view (wendu.dsbridge), not served here: the page calls _dsbridge.call(method, json,
- * callbackName), and the added object's @JavascriptInterface methods alone answer, async ones on the UI thread. */
+/* Stand-in for DSBridge's web view (wendu.dsbridge): the page calls _dsbridge.call(method, json, callbackName). */
 package wendu.dsbridge;
 
 import android.content.Context;

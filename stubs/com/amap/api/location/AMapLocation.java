@@ -1,4 +1,4 @@
-/* Stand-in for AMap's location (com.amap.api.location): a fix from Android's LocationManager. */
+/* Stand-in for AMap's location (com.amap.api.location): a LocationManager fix. */
 package com.amap.api.location;
 
 import android.location.Location;

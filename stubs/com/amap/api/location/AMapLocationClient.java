@@ -2,16 +2,18 @@
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    private final Context context;
+    private final LocationManager manager;
     private AMapLocationListener listener;
     private AMapLocationClientOption option;
+    private final LocationListener fixes = location -> listener.onLocationChanged(new AMapLocation(location));
 
     public AMapLocationClient(Context context) {
-        this.context = context;
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -23,7 +25,10 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(option.provider,
-                option.interval, 0, location -> listener.onLocationChanged(new AMapLocation(location)), Looper.getMainLooper());
+        manager.requestLocationUpdates(option.provider, option.interval, 0, fixes, Looper.getMainLooper());
+    }
+
+    public void onDestroy() {
+        manager.removeUpdates(fixes);
     }
 }

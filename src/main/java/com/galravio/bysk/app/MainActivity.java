@@ -33,6 +33,7 @@ public class MainActivity extends Activity implements OnWebAndNativeListener {
     ImageView welcome;
     LockScrollView scroll;
     DWebView webView;
+    JsApi jsApi;
     View playView;
     TextView title;
     Vehicle vehicle;
@@ -51,10 +52,16 @@ public class MainActivity extends Activity implements OnWebAndNativeListener {
         welcome.setImageResource(IContants.WELCOME);
         ((ImageView) findViewById(R.id.video1)).setImageResource(IContants.DEF_VIDEO_BG_1);
         ((ImageView) findViewById(R.id.video2)).setImageResource(IContants.DEF_VIDEO_BG_2);
-        JsApi jsApi = new JsApi(this);
+        jsApi = new JsApi(this);
         webView.addJavascriptObject(jsApi, null);
         webView.loadUrl(IContants.HTML_PATH);
         jsApi.startLocationService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        jsApi.stopLocationService();
+        super.onDestroy();
     }
 
     @Override

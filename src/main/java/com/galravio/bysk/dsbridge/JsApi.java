@@ -33,6 +33,7 @@ import wendu.dsbridge.CompletionHandler;
 public class JsApi {
     private OnWebAndNativeListener onWebAndNativeListener;
     private AMapLocation mAMapLocation;
+    private AMapLocationClient mLocationClient;
 
     public JsApi(OnWebAndNativeListener onWebAndNativeListener) {
         this.onWebAndNativeListener = onWebAndNativeListener;
@@ -192,7 +193,8 @@ public class JsApi {
     }
 
     public void startLocationService() {
-        AMapLocationClient instance = new AMapLocationClient(BoCloudVideoApp.instance);
+        stopLocationService();
+        AMapLocationClient instance = mLocationClient = new AMapLocationClient(BoCloudVideoApp.instance);
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         instance.setLocationListener(new AMapLocationListener() {
             @Override
@@ -208,6 +210,12 @@ public class JsApi {
         mOption.setInterval(1000 * 3);
         instance.setLocationOption(mOption);
         instance.startLocation();
+    }
+
+    public void stopLocationService() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     /**

@@ -35,7 +35,6 @@ public class AppTest {
     private MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     private LocationManager locationManager = activity.getSystemService(LocationManager.class);
 
-    // calls the bridge entry as the page does; callback "on" + method
     private String h5(String method, String json) {
         try {
             String reply = ((DWebView) shadowOf(activity.webView).getJavascriptInterface("_dsbridge")).call(method, json, "on" + method);
