@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements OnWebAndNativeListener {
     TextView title;
     Vehicle vehicle;
     User user;
-    boolean isF02, isF03;
+    boolean isF01, isF03;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +117,8 @@ public class MainActivity extends Activity implements OnWebAndNativeListener {
     }
 
     @Override
-    public void onGetPermissions(boolean isF02, boolean isF03) {
-        this.isF02 = isF02;
+    public void onGetPermissions(boolean isF01, boolean isF03) {
+        this.isF01 = isF01;
         this.isF03 = isF03;
     }
 

@@ -180,16 +180,16 @@ public class JsApi {
         }
         LogUtil.i("接收到车辆数据", "" + msg);
         // M02SM01F03    设备校准
-        boolean isF02 = false, isF03 = false;
+        boolean isF01 = false, isF03 = false;
         for (int i = 0; i < permissions.getPermissions().size(); i++) {
             if ("M02SM01F01".equals(permissions.getPermissions().get(i))) {
-                isF02 = true;
+                isF01 = true;
             }
             if ("M02SM01F03".equals(permissions.getPermissions().get(i))) {
                 isF03 = true;
             }
         }
-        onWebAndNativeListener.onGetPermissions(isF02, isF03);
+        onWebAndNativeListener.onGetPermissions(isF01, isF03);
     }
 
     public void startLocationService() {

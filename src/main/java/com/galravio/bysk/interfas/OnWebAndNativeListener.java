@@ -17,7 +17,7 @@ public interface OnWebAndNativeListener {
     void onSearchHight(boolean isShow);
     void onDrawIsShow(boolean isShow);
     void onVideoFileSearch(Search search);
-    void onGetPermissions(boolean isF02, boolean isF03);
+    void onGetPermissions(boolean isF01, boolean isF03);
     void onNavigation(LocationInfo location, LatLng currentLatLng);
     void onIntercom();
     void onSaveQrcode(String base64);

@@ -139,7 +139,7 @@ public class AppTest {
     public void permissionsKeepBothFlagsAndIgnoreNull() {
         h5("UserPermissions", "{\"permissions\":[\"M02SM01F03\"]}");
         h5("UserPermissions", "null");
-        assertFalse(activity.isF02);
+        assertFalse(activity.isF01);
         assertTrue(activity.isF03);
     }
 
