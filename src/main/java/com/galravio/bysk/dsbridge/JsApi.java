@@ -89,7 +89,7 @@ public class JsApi {
 
     @JavascriptInterface
     public void NoVeh(Object msg, CompletionHandler<String> handler) {
-        LogUtil.i("TAG", "JsApi.HeaderViewToPlayView:" + msg);
+        LogUtil.i("TAG", "JsApi.NoVeh:" + msg);
     }
 
     /**
@@ -97,7 +97,7 @@ public class JsApi {
      */
     @JavascriptInterface
     public void ExitAdasCalibration(Object msg, CompletionHandler<String> handler) {
-        LogUtil.i("TAG", "JsApi.HeaderViewToPlayView:" + msg);
+        LogUtil.i("TAG", "JsApi.ExitAdasCalibration:" + msg);
         onWebAndNativeListener.onExitAdasCalibration();
     }
 
