@@ -194,9 +194,9 @@ public class JsApi {
 
     public void startLocationService() {
         stopLocationService();
-        AMapLocationClient instance = mLocationClient = new AMapLocationClient(BoCloudVideoApp.instance);
+        mLocationClient = new AMapLocationClient(BoCloudVideoApp.instance);
         AMapLocationClientOption mOption = new AMapLocationClientOption();
-        instance.setLocationListener(new AMapLocationListener() {
+        mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 Map<String, Object> map = new HashMap<>();
@@ -208,8 +208,8 @@ public class JsApi {
         });
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mOption.setInterval(1000 * 3);
-        instance.setLocationOption(mOption);
-        instance.startLocation();
+        mLocationClient.setLocationOption(mOption);
+        mLocationClient.startLocation();
     }
 
     public void stopLocationService() {
